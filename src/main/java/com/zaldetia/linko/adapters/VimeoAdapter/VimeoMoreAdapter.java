@@ -1,0 +1,110 @@
+package com.zaldetia.linko.adapters.VimeoAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zaldetia.linko.R;
+import com.zaldetia.linko.interfaces.OnVimeoItemClickListener;
+import com.zaldetia.linko.models.VimeoModels.VimeoSizes;
+import com.zaldetia.linko.models.VimeoModels.VimeoVideo;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+    private List<VimeoVideo> videoList;
+    private final OnVimeoItemClickListener listener;
+    private String formatted_date;
+
+    public VimeoMoreAdapter(Context context, List<VimeoVideo> videoList,OnVimeoItemClickListener listener) {
+        this.videoList = videoList;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_vimeo_video_more_listitem, parent, false);
+        VimeoMoreAdapter.YoutubeHolder viewHolder = new VimeoMoreAdapter.YoutubeHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        VimeoVideo data = videoList.get(position);
+        VimeoMoreAdapter.YoutubeHolder myPostViewHolder = (VimeoMoreAdapter.YoutubeHolder) holder;
+        myPostViewHolder.setData(data);
+        myPostViewHolder.bind(videoList.get(position), listener);
+
+    }
+
+    private String format_date(String date){
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
+        Date dat = null;
+        try {
+            dat = simpleDateFormat.parse(date);
+            SimpleDateFormat formatForDateNow = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
+            formatted_date = formatForDateNow.format(dat);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return formatted_date;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videoList.size();
+    }
+
+    class YoutubeHolder extends RecyclerView.ViewHolder{
+        SimpleDraweeView thumbnail;
+        TextView title,description,publishedAt;
+
+        YoutubeHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.vimeo_thumbnail);
+            title = itemView.findViewById(R.id.vimeo_title);
+            description = itemView.findViewById(R.id.vimeo_description);
+            publishedAt = itemView.findViewById(R.id.vimeo_data);
+
+        }
+
+        public void setData(VimeoVideo data) {
+            String Title = data.getName();
+            String Description = data.getDescription();
+            String Date = format_date(data.getCreated_time())+" • "+ data.getDuration()+" Sec";
+            String Thumbnail = ((VimeoSizes) data.getPictures().getSizes().get(3)).getLink();
+
+            title.setText(Title);
+            description.setText(Description);
+            publishedAt.setText(Date);
+
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setTapToRetryEnabled(true)
+                    .setUri(Thumbnail)
+                    .build();
+            thumbnail.setController(controller);
+
+        }
+
+        void bind(final VimeoVideo data, final OnVimeoItemClickListener listener) {
+            // Setup onclickListeners
+            itemView.setOnClickListener(v -> listener.onItemClick(data));
+        }
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.zaldetia.linko.providers.pinterest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.onesignal.OneSignal;
+import com.zaldetia.linko.R;
+import com.zaldetia.linko.adapters.PinterestAdapter.PinterestMainAdapter;
+import com.zaldetia.linko.models.PinterestModels.PinterestData;
+import com.zaldetia.linko.models.PinterestModels.PinterestMain;
+import com.zaldetia.linko.network.PinterestAPI;
+import com.zaldetia.linko.sharedPreferences.JsonConfig;
+import com.zaldetia.linko.sharedPreferences.SharedPref;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PinterestActivity extends AppCompatActivity {
+
+    private List<PinterestData> pinsList = new ArrayList<>();
+    private PinterestMainAdapter adapter;
+    private String token = "";
+    String formatted_date;
+
+    SharedPref sharedPref;
+    JsonConfig jsonConfig;
+
+    String json_force_fullscreen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        sharedPref = new SharedPref(this);
+        jsonConfig = new JsonConfig(this);
+
+        NightMode();
+        FullScreen();
+        ScreenOn();
+        NotifySound();
+        NotifyVibration();
+
+        json_force_fullscreen = jsonConfig.loadForceFullscreen();
+
+        if (json_force_fullscreen.equals("true")) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        setContentView(R.layout.activity_pinterest);
+
+        FirebaseMessaging.getInstance().subscribeToTopic("pinterest")
+                .addOnCompleteListener(task -> {
+                    String msg = "Subscribed To Pinterest";
+                    if (!task.isSuccessful()) {
+                        msg = "Error While Subscribing To Pinterest";
+                    }
+                    Log.d("TAG", msg);
+                });
+
+        TextView username = findViewById(R.id.pinterest_author);
+        username.setText("Hai, " + jsonConfig.loadPinterestUsername());
+
+        RecyclerView recyclerView = findViewById(R.id.pins_list);
+        adapter = new PinterestMainAdapter(this, pinsList, data -> {
+            Intent intent = new Intent(PinterestActivity.this, PinterestPinActivity.class);
+            intent.putExtra("PIN_LINK", data.getLink());
+            intent.putExtra("PIN_ID", data.getId());
+            intent.putExtra("PIN_IMAGE", data.getImage().getOriginal().getUrl());
+            intent.putExtra("PIN_NOTE", data.getNote());
+            intent.putExtra("PIN_CREATED_AT", format_date(data.getCreated_at()));
+            intent.putExtra("PIN_SAVES", data.getCounts().getSaves());
+            startActivity(intent);
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+
+        NestedScrollView scrollView = findViewById(R.id.nested_scrollview);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i1, i2, i3) -> {
+            if (i1 >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))
+                if (i1 > i3 && !token.equals(""))
+                    getJson();
+        });
+
+        if (pinsList.size() == 0)
+            getJson();
+    }
+
+    private void getJson() {
+        String url = "https://api.pinterest.com/v1/boards/"
+                + jsonConfig.loadPinterestUsername()
+                + "/"
+                + jsonConfig.loadPinterestBoardName()
+                + "/pins/?"
+                + "access_token="
+                + jsonConfig.loadPinterestAccessToken()
+                + "&limit="
+                + jsonConfig.loadPinterestPerPage()
+                + "&fields=id,original_link,note,image,media,attribution,created_at,counts";
+        if (!token.equals(""))
+            url = token;
+        if (token == null) {
+            return;
+        }
+        Call<PinterestMain> call = PinterestAPI.getMainPins().getPinterest(url);
+        call.enqueue(new Callback<PinterestMain>() {
+            @Override
+            public void onResponse(@NonNull Call<PinterestMain> call, @NonNull Response<PinterestMain> response) {
+                if (response.errorBody() != null) {
+                    Log.v("TAG", "onResponse: " + response.errorBody());
+                    Toast.makeText(PinterestActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                } else {
+                    PinterestMain pinterestMain = response.body();
+                    pinsList.addAll(pinterestMain.getData());
+                    adapter.notifyDataSetChanged();
+                    if (pinterestMain.getPage().getNext() != null)
+                        token = pinterestMain.getPage().getNext();
+                    else if (pinterestMain.getPage().getNext() == null)
+                        token = "";
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<PinterestMain> call, @NonNull Throwable t) {
+                ShimmerFrameLayout shimmerOffline = findViewById(R.id.shimmer_offline);
+                shimmerOffline.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private String format_date(String date) {
+        try {
+            DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat outFormat = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
+            java.util.Date date_object;
+            date_object = inFormat.parse(date);
+            formatted_date = outFormat.format(date_object);
+        }
+        catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return formatted_date;
+    }
+
+    private void FullScreen(){
+        if (sharedPref.loadFullscreenState()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    private void ScreenOn(){
+        if (sharedPref.loadScreenState()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    private void NotifySound(){
+        if (sharedPref.loadNotiftySound()) {
+            OneSignal.enableSound(false);
+        }
+        else{
+            OneSignal.enableSound(true);
+        }
+    }
+
+    private void NotifyVibration(){
+        if (sharedPref.loadNotifyVibration()) {
+            OneSignal.enableVibrate(false);
+        }
+        else{
+            OneSignal.enableVibrate(true);
+        }
+    }
+
+    private void NightMode() {
+        if (sharedPref.loadNightModeState()) {
+            setTheme(R.style.NightTheme);
+        } else {
+            setTheme(R.style.AppTheme);
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+}
