@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.onesignal.OneSignal;
 import com.zaldetia.linko.R;
+import com.zaldetia.linko.SocialVideoPlayerActivity;
 import com.zaldetia.linko.adapters.VimeoAdapter.VimeoMoreAdapter;
 import com.zaldetia.linko.models.VimeoModels.VimeoMain;
 import com.zaldetia.linko.models.VimeoModels.VimeoVideo;
@@ -265,8 +266,8 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
                 } else {
                     videoUrl = video.getStreams().get("480p");
                 }
-                Intent intent = new Intent(VimeoVideoPlayerActivity.this, VimeoExtractorActivity.class);
-                intent.putExtra("VIDEO_LINK", videoUrl);
+                Intent intent = new Intent(VimeoVideoPlayerActivity.this, SocialVideoPlayerActivity.class);
+                intent.putExtra("FACEBOOK_VIDEO_URL", videoUrl);
                 startActivity(intent);
             }
 

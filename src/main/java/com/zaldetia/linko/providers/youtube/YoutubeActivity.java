@@ -25,6 +25,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.onesignal.OneSignal;
 import com.zaldetia.linko.R;
+import com.zaldetia.linko.YoutubePlayerWidget;
 import com.zaldetia.linko.adapters.YoutubeAdapter.YoutubeMainAdapter;
 import com.zaldetia.linko.models.YoutubeModels.YoutubeMain;
 import com.zaldetia.linko.models.YoutubeModels.YoutubeVideo;
@@ -105,7 +106,7 @@ public class YoutubeActivity extends AppCompatActivity {
 
             cardView.setOnClickListener(view -> {
                 detailPopup.dismiss();
-                Intent intent1 = new Intent(YoutubeActivity.this, YoutubeVideoPlayerActivity.class);
+                Intent intent1 = new Intent(YoutubeActivity.this, YoutubePlayerWidget.class);
                 intent1.putExtra("VIDEO_ID", item.getId().videoId);
                 intent1.putExtra("VIDEO_TITLE", item.getSnippet().title);
                 intent1.putExtra("VIDEO_DATE", format_date(item.getSnippet().publishedAt));

@@ -1,0 +1,7 @@
+package com.zaldetia.linko.interfaces;
+
+import com.zaldetia.donut.models.DonutNavigation.DonutNavigationData;
+
+public interface OnNavClickListener {
+    void onItemClick(DonutNavigationData item);
+}

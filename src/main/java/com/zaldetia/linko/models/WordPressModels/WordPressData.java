@@ -1,0 +1,4 @@
+package com.zaldetia.linko.models.WordPressModels;
+
+public class WordPressData {
+}
