@@ -4,7 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,6 @@ import android.widget.TextView;
 
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 
 import java.time.Duration;
@@ -37,8 +40,10 @@ public abstract class StandInTestBase {
     public void startStandIn() throws Exception {
         standIn = StandInSupport.get();
         // Android creates the manifest's providers before the app starts; Robolectric leaves them to the test
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zaldetia.linko.firebaseinitprovider");
+        FirebaseApp.clearInstancesForTest();
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
     }
 
