@@ -416,10 +416,4 @@ public final class StandIn {
             this.body = body;
         }
     }
-
-    /** Standalone, for trying the API with curl: prints the proxy port and serves until killed. */
-    public static void main(String[] args) throws Exception {
-        System.out.println("proxy 127.0.0.1:" + new StandIn(System.getProperty("standin.keystore", "target/standin/standin.p12")).proxyPort());
-        Thread.currentThread().join();
-    }
 }
