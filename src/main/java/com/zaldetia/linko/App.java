@@ -62,7 +62,7 @@ public class App extends Application {
             if (data != null) {
                 customKey = data.optString("key", null);
                 if (customKey != null) {
-                    switch (customKey) {
+                    switch (customKey.startsWith("youtube:open?") ? "youtube:open?" : customKey.startsWith("vimeo:open?") ? "vimeo:open?" : customKey) {
                         case "main:open":
                             //Open application main window
                             Intent run7 = new Intent(getApplicationContext(), MainActivity.class);

@@ -16,6 +16,7 @@ import com.zaldetia.linko.providers.facebook.FacebookActivity;
 import com.zaldetia.linko.providers.imgur.ImgurActivity;
 import com.zaldetia.linko.providers.pinterest.PinterestActivity;
 import com.zaldetia.linko.providers.vimeo.VimeoActivity;
+import com.zaldetia.linko.providers.vimeo.VimeoVideoPlayerActivity;
 import com.zaldetia.linko.providers.youtube.YoutubeActivity;
 
 import org.json.JSONObject;
@@ -37,12 +38,13 @@ public class AppTest extends StandInTestBase {
         app.new ExampleNotificationOpenedHandler().notificationOpened(result);
     }
 
-    static void assertStarted(Class<?> screen, String defaultAction) {
+    static Intent assertStarted(Class<?> screen, String defaultAction) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, started.getFlags());
         assertEquals(defaultAction, started.getStringExtra("DEFAULT_ACTION"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return started;
     }
 
     @Test
@@ -64,6 +66,10 @@ public class AppTest extends StandInTestBase {
             open((String) key[0], OSNotificationAction.ActionType.Opened, null);
             assertStarted((Class<?>) key[1], (String) key[2]);
         }
+        open("youtube:open?barvid0002", OSNotificationAction.ActionType.Opened, null);
+        assertEquals("barvid0002", assertStarted(YoutubePlayerWidget.class, null).getStringExtra("VIDEO_ID"));
+        open("vimeo:open?700000002", OSNotificationAction.ActionType.Opened, null);
+        assertEquals("700000002", assertStarted(VimeoVideoPlayerActivity.class, null).getStringExtra("VIDEO_ID"));
         Object[][] actions = {{"youtube:open", YoutubeActivity.class, null}, {"vimeo:open", VimeoActivity.class, null},
                 {"pinterest:open", PinterestActivity.class, null}, {"imgur:open", ImgurActivity.class, null},
                 {"main:open", MainActivity.class, null}, {"main:open?about", MainActivity.class, "default"}};
