@@ -27,8 +27,12 @@ import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 import com.zaldetia.linko.util.Downloader;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,6 +43,7 @@ public class PinterestPinActivity extends AppCompatActivity {
     private List<PinterestData> pinsList = new ArrayList<>();
     private PinterestMainAdapter adapter;
     private String token = "";
+    String formatted_date;
 
     SharedPref sharedPref;
     JsonConfig jsonConfig;
@@ -116,6 +121,8 @@ public class PinterestPinActivity extends AppCompatActivity {
             intent1.putExtra("PIN_ID", data.getId());
             intent1.putExtra("PIN_IMAGE", data.getImage().getOriginal().getUrl());
             intent1.putExtra("PIN_NOTE", data.getNote());
+            intent1.putExtra("PIN_CREATED_AT", format_date(data.getCreated_at()));
+            intent1.putExtra("PIN_SAVES", data.getCounts().getSaves());
             startActivity(intent1);
         });
         recyclerView.setAdapter(adapter);
@@ -171,6 +178,20 @@ public class PinterestPinActivity extends AppCompatActivity {
                 Toast.makeText(PinterestPinActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private String format_date(String date) {
+        try {
+            DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat outFormat = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
+            java.util.Date date_object;
+            date_object = inFormat.parse(date);
+            formatted_date = outFormat.format(date_object);
+        }
+        catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return formatted_date;
     }
 
     private void FullScreen(){

@@ -65,7 +65,12 @@ public class PinterestActivityTest extends StandInTestBase {
         assertEquals("https://img.example/pin/1.jpg",
                 shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
 
-        assertEquals("Blue lamp\nOak table\nGreen chair\n", notes(pin.findViewById(R.id.pins_list), 3));
+        RecyclerView related = pin.findViewById(R.id.pins_list);
+        assertEquals("Blue lamp\nOak table\nGreen chair\n", notes(related, 3));
+        related.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PinterestPinActivity next = Robolectric.buildActivity(PinterestPinActivity.class, shadowOf(pin).getNextStartedActivity()).setup().get();
+        assertEquals("Oak table", ((TextView) next.findViewById(R.id.pin_text)).getText().toString());
+        assertEquals("03, May 2020 • 10:00 AM • 7 Saves", ((TextView) next.findViewById(R.id.pin_data)).getText().toString());
         pin.findViewById(R.id.go_back).performClick();
         assertEquals(PinterestActivity.class.getName(), shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
     }
