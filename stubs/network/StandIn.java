@@ -145,11 +145,12 @@ public final class StandIn {
     private void serve(InputStream in, OutputStream out) throws IOException {
         String[] head = readHead(in).split("\r\n");
         String[] line = head[0].split(" ");
-        String host = "", length = "0";
+        String host = "", length = "0", auth = null;
         for (String header : head) {
             String[] kv = header.split(":\\s*", 2);
             if (kv[0].equalsIgnoreCase("Host")) host = kv[1].replaceFirst(":\\d+$", "");
             if (kv[0].equalsIgnoreCase("Content-Length")) length = kv[1].trim();
+            if (kv[0].equalsIgnoreCase("Authorization")) auth = kv[1].trim();
         }
         String body = new String(in.readNBytes(Integer.parseInt(length)), UTF_8);
         String[] target = line[1].split("\\?", 2);
@@ -158,7 +159,7 @@ public final class StandIn {
         int code = 200;
         JsonElement answer;
         try {
-            answer = route(line[0], host + target[0], target[0], query, params(query + "&" + body));
+            answer = route(line[0], host + target[0], target[0], query, params(query + "&" + body), auth);
         } catch (Refusal r) {
             code = r.code;
             answer = r.body;
@@ -173,7 +174,7 @@ public final class StandIn {
         out.flush();
     }
 
-    private JsonElement route(String method, String url, String path, String query, Map<String, String> q) throws IOException {
+    private JsonElement route(String method, String url, String path, String query, Map<String, String> q, String auth) throws IOException {
         JsonObject d;
         try (Reader r = Files.newBufferedReader(Path.of(System.getProperty("standin.data", "stubs/network/standin-data.json")), UTF_8)) {
             d = new JsonParser().parse(r).getAsJsonObject();
@@ -198,7 +199,7 @@ public final class StandIn {
         if ((m = match(url, "api\\.pinterest\\.com/v1/boards/([^/]+/[^/]+)/pins/?")) != null)
             return pinterest(d.getAsJsonObject("pinterest"), m[1], path, query, q);
         if ((m = match(url, "api\\.imgur\\.com/3/account/([^/]+)/images/.*")) != null)
-            return imgur(d.getAsJsonObject("imgur"), m[1], q);
+            return imgur(d.getAsJsonObject("imgur"), m[1], q, auth);
         throw new Refusal(404, obj("error", "No route for " + method + " " + url));
     }
 
@@ -308,7 +309,9 @@ public final class StandIn {
                         : new JsonPrimitive("https://api.pinterest.com" + path + "?" + with(query, "cursor", cursor.getAsString()))));
     }
 
-    private static JsonElement imgur(JsonObject imgur, String user, Map<String, String> q) {
+    private static JsonElement imgur(JsonObject imgur, String user, Map<String, String> q, String auth) {
+        if (auth == null || !contains(imgur.getAsJsonArray("tokens"), auth.replaceFirst("^Bearer ", "")))
+            throw new Refusal(401, obj("data", obj("error", "Authentication required", "method", "GET"), "success", false, "status", 401));
         if (!imgur.getAsJsonObject("users").has(user))
             throw new Refusal(404, obj("data", obj("error", "Unable to find account " + user), "success", false, "status", 404));
         int n = num(q, "perPage", 50), p = num(q, "page", 0);

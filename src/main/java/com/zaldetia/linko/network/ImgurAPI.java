@@ -6,6 +6,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Url;
 
 public class ImgurAPI {
@@ -26,6 +27,6 @@ public class ImgurAPI {
 
     public interface MainPosts {
         @GET
-        Call<ImgurMain> getImgur(@Url String url);
+        Call<ImgurMain> getImgur(@Url String url, @Header("Authorization") String authorization);
     }
 }

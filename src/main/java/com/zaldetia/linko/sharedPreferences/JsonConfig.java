@@ -98,6 +98,7 @@ public class JsonConfig {
     public void setPinterestPerPage(String value) { save("pinterest_per_page", value); }
     public String loadPinterestPerPage() { return load("pinterest_per_page"); }
     public void setImgurAccessToken(String value) { save("imgur_access_token", value); }
+    public String loadImgurAccessToken() { return load("imgur_access_token"); }
     public void setImgurUsername(String value) { save("imgur_username", value); }
     public String loadImgurUsername() { return load("imgur_username"); }
     public void setImgurPerPage(String value) { save("imgur_per_page", value); }

@@ -130,7 +130,7 @@ public class ImgurActivity extends AppCompatActivity {
             return;
         }
 
-        ImgurAPI.getMainPosts().getImgur(json_request_url).enqueue(new Callback<ImgurMain>() {
+        ImgurAPI.getMainPosts().getImgur(json_request_url, "Bearer " + jsonConfig.loadImgurAccessToken()).enqueue(new Callback<ImgurMain>() {
 
             @Override
             public void onResponse(Call<ImgurMain> call, Response<ImgurMain> response) {

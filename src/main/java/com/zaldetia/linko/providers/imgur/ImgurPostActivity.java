@@ -196,7 +196,7 @@ public class ImgurPostActivity extends AppCompatActivity {
             return;
         }
 
-        ImgurAPI.getMainPosts().getImgur(json_request_url).enqueue(new Callback<ImgurMain>() {
+        ImgurAPI.getMainPosts().getImgur(json_request_url, "Bearer " + jsonConfig.loadImgurAccessToken()).enqueue(new Callback<ImgurMain>() {
 
             @Override
             public void onResponse(Call<ImgurMain> call, Response<ImgurMain> response) {

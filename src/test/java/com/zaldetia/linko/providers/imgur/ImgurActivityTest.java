@@ -73,7 +73,7 @@ public class ImgurActivityTest extends StandInTestBase {
     }
 
     @Test
-    public void offlineShowsTheOfflineShimmerAndAnUnknownUserTheErrorToast() {
+    public void offlineShowsTheOfflineShimmerAndAnUnknownUserOrTokenTheErrorToast() {
         loadConfiguration();
         standIn.setOffline(true);
         ImgurActivity offline = Robolectric.buildActivity(ImgurActivity.class).setup().get();
@@ -81,11 +81,15 @@ public class ImgurActivityTest extends StandInTestBase {
         assertEquals(View.GONE, offline.findViewById(R.id.shimmer).getVisibility());
 
         standIn.setOffline(false);
-        new JsonConfig(offline).setImgurUsername("nobody");
-        ShadowToast.reset();
-        ImgurActivity unknown = Robolectric.buildActivity(ImgurActivity.class).setup().get();
-        await(ShadowToast::getLatestToast);
-        assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.pins_list)).getAdapter().getItemCount());
-        assertEquals(View.GONE, unknown.findViewById(R.id.shimmer_offline).getVisibility());
+        JsonConfig config = new JsonConfig(offline);
+        for (Runnable refusal : new Runnable[]{() -> config.setImgurUsername("nobody"), () -> config.setImgurAccessToken("wrong")}) {
+            config.setImgurUsername("linko");
+            refusal.run();
+            ShadowToast.reset();
+            ImgurActivity refused = Robolectric.buildActivity(ImgurActivity.class).setup().get();
+            await(ShadowToast::getLatestToast);
+            assertEquals(0, ((RecyclerView) refused.findViewById(R.id.pins_list)).getAdapter().getItemCount());
+            assertEquals(View.GONE, refused.findViewById(R.id.shimmer_offline).getVisibility());
+        }
     }
 }
