@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,6 +126,17 @@ public class MainActivityTest extends StandInTestBase {
         ((EditText) main.findViewById(R.id.downloads_search)).setText("ALBUM");
         await(() -> list.getAdapter().getCount() == 1);
         assertTrue(rows(list).startsWith("album-photo.png"));
+
+        request(0).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        request(1).setStatus(DownloadManager.STATUS_FAILED);
+        for (long id : new long[]{0, 1}) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.open_downloads).performClick();
+        assertEquals("linko-pin.jpg\nCompleted\nDownloads/linko-pin.jpg\nimage/jpeg\n"
+                + "album-photo.png\nFailed\nDownloads/album-photo.png\nimage/png\n", rows(list));
     }
 
     @Test

@@ -45,13 +45,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return bookmarks;
     }
 
-    public void addDownload(String title, String state, String path, String media) {
+    public void addDownload(long id, String title, String state, String path, String media) {
         ContentValues values = new ContentValues();
+        values.put("id", id);
         values.put("title", title);
         values.put("state", state);
         values.put("path", path);
         values.put("media", media);
         getWritableDatabase().insert("downloads", null, values);
+    }
+
+    public void setDownloadState(long id, String state) {
+        ContentValues values = new ContentValues();
+        values.put("state", state);
+        getWritableDatabase().update("downloads", values, "id = ?", new String[]{String.valueOf(id)});
     }
 
     public ArrayList<Downloads> getDownloads() {
