@@ -59,7 +59,7 @@ public class App extends Application {
             JSONObject data = result.notification.payload.additionalData;
             String customKey;
 
-            if (data != null) {
+            if (data != null && actionType != OSNotificationAction.ActionType.ActionTaken) {
                 customKey = data.optString("key", null);
                 if (customKey != null) {
                     switch (customKey.startsWith("youtube:open?") ? "youtube:open?" : customKey.startsWith("vimeo:open?") ? "vimeo:open?" : customKey) {

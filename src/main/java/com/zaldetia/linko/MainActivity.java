@@ -137,6 +137,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         findViewById(R.id.bookmark_add).setOnClickListener(v -> {
+            if (webView.getUrl() == null || webView.getUrl().isEmpty()) {
+                return;
+            }
             String title = webView.getTitle();
             if (title == null || title.isEmpty()) {
                 title = webView.getUrl();

@@ -19,10 +19,13 @@ import com.zaldetia.donut.network.DonutAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SplashActivity extends AppCompatActivity {
@@ -52,7 +55,12 @@ public class SplashActivity extends AppCompatActivity {
                 if ( response.errorBody() != null ) {
 
                     Log.v("TAG", "onResponse: " + response.errorBody());
-                    Toast.makeText(SplashActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(SplashActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    onFailure(call, new HttpException(response));
 
                 } else {
 
@@ -105,28 +113,28 @@ public class SplashActivity extends AppCompatActivity {
                             jsonConfig.setRewardedUnitId(doutMain.getApp().getDonutAdmob().getAdmobRewardedUnit());
                         }
 
-                        if (doutMain.getApp().getProviders().getYoutube() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getYoutube() != null) {
 
                             jsonConfig.setYoutubeApiKey(doutMain.getApp().getProviders().getYoutube().getYoutubeApiKey());
                             jsonConfig.setYoutubeChannelId(doutMain.getApp().getProviders().getYoutube().getYoutubeChannelId());
                             jsonConfig.setYoutubePerPage(doutMain.getApp().getProviders().getYoutube().getPerPage());
                         }
 
-                        if (doutMain.getApp().getProviders().getVimeo() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getVimeo() != null) {
 
                             jsonConfig.setVimeoApiKey(doutMain.getApp().getProviders().getVimeo().getVimeoApiKey());
                             jsonConfig.setVimeoUsername(doutMain.getApp().getProviders().getVimeo().getVimeoUsername());
                             jsonConfig.setVimeoPerPage(doutMain.getApp().getProviders().getVimeo().getPerPage());
                         }
 
-                        if (doutMain.getApp().getProviders().getFacebook() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getFacebook() != null) {
 
                             jsonConfig.setFacebookAccessToken(doutMain.getApp().getProviders().getFacebook().getAccessToken());
                             jsonConfig.setFacebookUsername(doutMain.getApp().getProviders().getFacebook().getUsername());
                             jsonConfig.setFacebookPerPage(doutMain.getApp().getProviders().getFacebook().getPer_page());
                         }
 
-                        if (doutMain.getApp().getProviders().getPinterest() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getPinterest() != null) {
 
                             jsonConfig.setPinterestAccessToken(doutMain.getApp().getProviders().getPinterest().getAccessToken());
                             jsonConfig.setPinterestUsername(doutMain.getApp().getProviders().getPinterest().getUsername());
@@ -134,14 +142,14 @@ public class SplashActivity extends AppCompatActivity {
                             jsonConfig.setPinterestPerPage(doutMain.getApp().getProviders().getPinterest().getPerPage());
                         }
 
-                        if (doutMain.getApp().getProviders().getImgur() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getImgur() != null) {
 
                             jsonConfig.setImgurAccessToken(doutMain.getApp().getProviders().getImgur().getImgurAccessToken());
                             jsonConfig.setImgurUsername(doutMain.getApp().getProviders().getImgur().getImgurUsername());
                             jsonConfig.setImgurPerPage(doutMain.getApp().getProviders().getImgur().getPerPage());
                         }
 
-                        if (doutMain.getApp().getProviders().getGoogleMaps() != null) {
+                        if (doutMain.getApp().getProviders() != null && doutMain.getApp().getProviders().getGoogleMaps() != null) {
 
                             jsonConfig.setGoogleMapsStyle(doutMain.getApp().getProviders().getGoogleMaps().getMap_style());
                         }

@@ -42,19 +42,28 @@ public class SplashActivityTest extends StandInTestBase {
         assertEquals("map_night", config.loadGoogleMapsStyle());
     }
 
-    @Test
-    public void unknownIdOfflineAndStoredConfigurationBranches() throws Exception {
+    /** Runs with the stand-in answering from a copy of its data file with one string replaced. */
+    private static void withData(String from, String to, Runnable run) throws Exception {
         String data = System.getProperty("standin.data");
         Path other = Files.createTempFile("standin", ".json");
-        Files.writeString(other, Files.readString(Path.of(data)).replace("\"YOUR_CONFIG_ID\"", "\"OTHER_ID\""));
+        Files.writeString(other, Files.readString(Path.of(data)).replace(from, to));
         System.setProperty("standin.data", other.toString());
         try {
-            SplashActivity unknown = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            assertNotNull(await(ShadowToast::getLatestToast));
-            assertNull(shadowOf(unknown).getNextStartedActivity());
+            run.run();
         } finally {
             System.setProperty("standin.data", data);
         }
+    }
+
+    @Test
+    public void unknownIdOfflineAndStoredConfigurationBranches() throws Exception {
+        withData("\"YOUR_CONFIG_ID\"", "\"OTHER_ID\"", () -> {
+            SplashActivity unknown = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertNotNull(await(ShadowToast::getLatestToast));
+            assertNull(shadowOf(unknown).getNextStartedActivity());
+            assertTrue(texts(await(ShadowDialog::getLatestDialog).getWindow().getDecorView()).contains("Unable to load the app"));
+        });
+        ShadowDialog.reset();
 
         standIn.setOffline(true);
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -64,7 +73,14 @@ public class SplashActivityTest extends StandInTestBase {
         assertNull(shadowOf(first).getNextStartedActivity());
 
         standIn.setOffline(false);
-        loadConfiguration();
+        withData("\"providers\"", "\"other\"", () -> {
+            Intent main = awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        });
+        withData("\"YOUR_CONFIG_ID\"", "\"OTHER_ID\"", () -> {
+            Intent main = awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        });
         standIn.setOffline(true);
         Intent main = awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -72,7 +72,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     Geocoder gcd = new Geocoder(getApplicationContext());
                     try {
                         List<Address> addresses = gcd.getFromLocation(lat, lng, 1);
-                        if (addresses == null || addresses.isEmpty()) {
+                        if (mMap == null || addresses == null || addresses.isEmpty()) {
                             return;
                         }
 
@@ -142,7 +142,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     Geocoder gcd = new Geocoder(getApplicationContext());
                     try {
                         List<Address> addresses = gcd.getFromLocation(lat, lng, 1);
-                        if (addresses == null || addresses.isEmpty()) {
+                        if (mMap == null || addresses == null || addresses.isEmpty()) {
                             return;
                         }
 
@@ -247,6 +247,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locationListener != null) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+        }
     }
 
     @Override

@@ -105,6 +105,8 @@ public class MapsActivityTest extends StandInTestBase {
         ShadowLocationManager locations = shadowOf(maps.locationManager);
         assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
         assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        AnsweringGeocoder.answer = Arrays.asList(address("Nice"));
+        locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0).onLocationChanged(location(43.70, 7.27));
         List<String> calls = new ArrayList<>();
         maps.onMapReady(map(calls));
 
@@ -118,6 +120,9 @@ public class MapsActivityTest extends StandInTestBase {
                 "setMaxZoomPreference 20.0", "moveCamera [lat/lng: (45.75,4.85), 12.0]"), calls);
         controller.pause().stop();
         assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        controller.restart().resume();
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
