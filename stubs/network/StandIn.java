@@ -284,7 +284,8 @@ public final class StandIn {
                 "comments", obj("data", p.get("comments"), "summary", obj("total_count", p.getAsJsonArray("comments").size())));
         if (p.has("media_type")) {
             List<JsonObject> images = new ArrayList<>();
-            if (p.has("images")) p.getAsJsonArray("images").forEach(src -> images.add(obj("media", obj("image", obj("src", src)))));
+            // a null image stands for a sub attachment without media (a shared link, say)
+            if (p.has("images")) p.getAsJsonArray("images").forEach(src -> images.add(src.isJsonNull() ? obj() : obj("media", obj("image", obj("src", src)))));
             post.add("attachments", obj("data", List.of(obj("media_type", p.get("media_type"),
                     "media", obj("image", obj("src", p.get("full_picture")), "source", p.get("source")),
                     "subattachments", images.isEmpty() ? null : obj("data", images)))));

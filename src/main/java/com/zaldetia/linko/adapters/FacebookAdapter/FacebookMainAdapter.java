@@ -118,11 +118,17 @@ public class FacebookMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             facebook_author.setImageURI(author_image);
 
+            attachment.setVisibility(View.VISIBLE);
+            attachment_secondary.setVisibility(View.VISIBLE);
+            thumbnail_container.setVisibility(View.VISIBLE);
+            view_container.setVisibility(View.VISIBLE);
+
             if (data.getFull_picture() != null) {
                 if (data.getAttachments() != null && data.getAttachments().getData() != null
                         && data.getAttachments().getData().get(0) != null
                         && data.getAttachments().getData().get(0).getSubattachments() != null
                         && data.getAttachments().getData().get(0).getSubattachments().getData() != null
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().size() > 1
                         && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia() != null
                         && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage() != null
                         && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc() != null) {
@@ -201,9 +207,13 @@ public class FacebookMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     && data.getAttachments().getData().get(0).getSubattachments() != null
                     && data.getAttachments().getData().get(0).getSubattachments().getData() != null
                     && data.getAttachments().getData().get(0).getSubattachments().getData().get(0) != null
+                    && data.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia() != null
                     && data.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage() != null
                     && data.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc() != null) {
-                if (data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc() != null) {
+                if (data.getAttachments().getData().get(0).getSubattachments().getData().size() > 1
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia() != null
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage() != null
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc() != null) {
                     String image = data.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc();
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setTapToRetryEnabled(true)
@@ -213,7 +223,10 @@ public class FacebookMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     attachment.setVisibility(View.GONE);
                 }
-                if (data.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc() != null) {
+                if (data.getAttachments().getData().get(0).getSubattachments().getData().size() > 2
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia() != null
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage() != null
+                        && data.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc() != null) {
                     String image = data.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc();
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setTapToRetryEnabled(true)

@@ -38,6 +38,7 @@ import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 import com.zaldetia.linko.util.Downloader;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class FacebookActivity extends AppCompatActivity {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
-                if (scrollRange + verticalOffset == 0) {
+                if (scrollRange + verticalOffset == 0 && author_name != null) {
                     collapsingToolbarLayout.setTitle("@" + author_name.replaceAll("\\s", ""));
                     isShow = true;
                 } else if (isShow) {
@@ -147,7 +148,7 @@ public class FacebookActivity extends AppCompatActivity {
             watch_video = detailPopup.findViewById(R.id.watch_video_button);
 
             if (dataitem.getAttachments() != null && dataitem.getAttachments().getData() != null) {
-                if (dataitem.getAttachments().getData().get(0).getMedia_type().equals("video")) {
+                if ("video".equals(dataitem.getAttachments().getData().get(0).getMedia_type())) {
                     watch_video.setVisibility(View.VISIBLE);
                     watch_video.setOnClickListener(view -> {
                         if (dataitem.getAttachments().getData().get(0).getMedia().getSource() != null) {
@@ -179,18 +180,23 @@ public class FacebookActivity extends AppCompatActivity {
             });
 
             facebook_download = detailPopup.findViewById(R.id.photo_download);
+            if (dataitem.getFull_picture() != null) {
+                facebook_download.setOnClickListener(view -> Downloader.download(FacebookActivity.this, dataitem.getFull_picture()));
+            }
 
             if (dataitem.getAttachments() != null && dataitem.getAttachments().getData() != null) {
-                if (!dataitem.getAttachments().getData().get(0).getMedia_type().equals("video")) {
+                if (!"video".equals(dataitem.getAttachments().getData().get(0).getMedia_type())) {
                     if (dataitem.getAttachments().getData().get(0).getMedia_type() != null) {
 
                         try {
                             if (dataitem.getAttachments().getData().get(0).getSubattachments() != null) {
                                 if (dataitem.getAttachments() != null && dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc() != null) {
                                     attachment_one.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc());
-                                    attachment_one.setOnClickListener(iview -> post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc()));
-                                    facebook_download.setOnClickListener(view -> {
-                                        Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc());
+                                    attachment_one.setOnClickListener(iview -> {
+                                        post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc());
+                                        facebook_download.setOnClickListener(view -> {
+                                            Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(0).getMedia().getImage().getSrc());
+                                        });
                                     });
                                 } else {
                                     attachmentsVisibility(0, 0, 0, 0, 0);
@@ -206,9 +212,11 @@ public class FacebookActivity extends AppCompatActivity {
                             if (dataitem.getAttachments().getData().get(0).getSubattachments() != null) {
                                 if (dataitem.getAttachments() != null && dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc() != null) {
                                     attachment_two.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc());
-                                    attachment_two.setOnClickListener(iview -> post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc()));
-                                    facebook_download.setOnClickListener(view -> {
-                                        Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc());
+                                    attachment_two.setOnClickListener(iview -> {
+                                        post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc());
+                                        facebook_download.setOnClickListener(view -> {
+                                            Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(1).getMedia().getImage().getSrc());
+                                        });
                                     });
                                 } else {
                                     attachmentsVisibility(1, 0, 0, 0, 0);
@@ -224,9 +232,11 @@ public class FacebookActivity extends AppCompatActivity {
                             if (dataitem.getAttachments().getData().get(0).getSubattachments() != null) {
                                 if (dataitem.getAttachments() != null && dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc() != null) {
                                     attachment_three.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc());
-                                    attachment_three.setOnClickListener(iview -> post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc()));
-                                    facebook_download.setOnClickListener(view -> {
-                                        Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc());
+                                    attachment_three.setOnClickListener(iview -> {
+                                        post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc());
+                                        facebook_download.setOnClickListener(view -> {
+                                            Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(2).getMedia().getImage().getSrc());
+                                        });
                                     });
                                 } else {
                                     attachmentsVisibility(1, 1, 0, 0, 0);
@@ -242,9 +252,11 @@ public class FacebookActivity extends AppCompatActivity {
                             if (dataitem.getAttachments().getData().get(0).getSubattachments() != null) {
                                 if (dataitem.getAttachments() != null && dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc() != null) {
                                     attachment_four.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc());
-                                    attachment_four.setOnClickListener(iview -> post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc()));
-                                    facebook_download.setOnClickListener(view -> {
-                                        Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc());
+                                    attachment_four.setOnClickListener(iview -> {
+                                        post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc());
+                                        facebook_download.setOnClickListener(view -> {
+                                            Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(3).getMedia().getImage().getSrc());
+                                        });
                                     });
                                 } else {
                                     attachmentsVisibility(1, 1, 1, 0, 0);
@@ -260,9 +272,11 @@ public class FacebookActivity extends AppCompatActivity {
                             if (dataitem.getAttachments().getData().get(0).getSubattachments() != null) {
                                 if (dataitem.getAttachments() != null && dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc() != null) {
                                     attachment_five.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc());
-                                    attachment_five.setOnClickListener(iview -> post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc()));
-                                    facebook_download.setOnClickListener(view -> {
-                                        Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc());
+                                    attachment_five.setOnClickListener(iview -> {
+                                        post_thumbnail.setImageURI(dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc());
+                                        facebook_download.setOnClickListener(view -> {
+                                            Downloader.download(FacebookActivity.this, dataitem.getAttachments().getData().get(0).getSubattachments().getData().get(4).getMedia().getImage().getSrc());
+                                        });
                                     });
                                     attachmentsVisibility(1, 1, 1, 1, 1);
                                 } else {
@@ -316,6 +330,7 @@ public class FacebookActivity extends AppCompatActivity {
                         if (scrollY > oldScrollY) {
                             if (!token.equals("")) {
                                 getJson();
+                                token = "";
                             }
 
                         }
@@ -352,8 +367,12 @@ public class FacebookActivity extends AppCompatActivity {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
                     shimmer.setVisibility(View.GONE);
-                    Toast.makeText(FacebookActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
-                } else {
+                    try {
+                        Toast.makeText(FacebookActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (response.body() != null) {
 
                     FacebookMain facebookMain = response.body();
 
@@ -370,7 +389,7 @@ public class FacebookActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (facebookMain.getData().get(0).getFrom().getId() != null) {
+                    if (!facebookMain.getData().isEmpty() && facebookMain.getData().get(0).getFrom().getId() != null) {
                         String profileImageurl = "https://graph.facebook.com/" +
                                 facebookMain.getData().get(0).getFrom().getId() + "/picture?type=large";
                         SimpleDraweeView profile_image = findViewById(R.id.profile_image);
@@ -381,7 +400,7 @@ public class FacebookActivity extends AppCompatActivity {
                                         .build());
                     }
 
-                    if (facebookMain.getData().get(0).getFrom().getName() != null) {
+                    if (!facebookMain.getData().isEmpty() && facebookMain.getData().get(0).getFrom().getName() != null) {
                         author_name = facebookMain.getData().get(0).getFrom().getName().toLowerCase();
                         TextView profile_author = findViewById(R.id.profile_author);
                         profile_author.setText("@" + author_name.replaceAll("\\s", ""));

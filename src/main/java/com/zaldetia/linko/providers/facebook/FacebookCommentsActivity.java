@@ -22,6 +22,7 @@ import com.zaldetia.linko.network.FacebookAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +97,11 @@ public class FacebookCommentsActivity extends AppCompatActivity {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
                     shimmer.setVisibility(View.GONE);
-                    Toast.makeText(FacebookCommentsActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(FacebookCommentsActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     FacebookComments data = response.body();
                     commentsList.addAll(data.getData());

@@ -1,6 +1,7 @@
 package com.zaldetia.linko.providers.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.zaldetia.linko.R;
 import com.zaldetia.linko.SettingsActivity;
 import com.zaldetia.linko.SocialVideoPlayerActivity;
@@ -58,6 +60,13 @@ public class FacebookActivityTest extends StandInTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Taps the popup's download and returns the address queued. */
+    private static String downloaded(Dialog popup) {
+        popup.findViewById(R.id.photo_download).performClick();
+        ShadowDownloadManager downloads = shadowOf(popup.getContext().getSystemService(DownloadManager.class));
+        return shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString();
+    }
+
     private long graphCalls() {
         return standIn.requests.stream().filter(r -> r.contains("graph.facebook.com")).count();
     }
@@ -72,9 +81,13 @@ public class FacebookActivityTest extends StandInTestBase {
         assertEquals("@linkopage\n", texts(activity.findViewById(R.id.profile_author)));
 
         NestedScrollView scroll = activity.findViewById(R.id.nested_scrollview);
+        long first = graphCalls();
+        scroll.scrollTo(0, 100_000);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         posts(activity, 4);
         long asked = graphCalls();
+        assertEquals(first + 1, asked);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         long until = System.nanoTime() + 500_000_000L;
@@ -94,10 +107,9 @@ public class FacebookActivityTest extends StandInTestBase {
         assertEquals("https://facebook.com/1001_4", started(popup.findViewById(R.id.photo_external)).getDataString());
 
         popup.findViewById(R.id.photo_attachment_five).performClick();
-        popup.findViewById(R.id.photo_download).performClick();
-        ShadowDownloadManager downloads = shadowOf(activity.getSystemService(DownloadManager.class));
-        assertEquals("https://img.example/fb/4-5.jpg",
-                shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString());
+        assertEquals("https://img.example/fb/4-5.jpg", downloaded(popup));
+        popup.findViewById(R.id.photo_attachment_two).performClick();
+        assertEquals("https://img.example/fb/4-2.jpg", downloaded(popup));
 
         Intent comments = started(popup.findViewById(R.id.photo_comments));
         assertEquals(FacebookCommentsActivity.class.getName(), comments.getComponent().getClassName());
@@ -116,6 +128,20 @@ public class FacebookActivityTest extends StandInTestBase {
     }
 
     @Test
+    public void postsWithFewOrNoSubAttachmentsBindAndARecycledRowShowsItsPicture() {
+        loadConfiguration().setFacebookUsername("linkoshop");
+        new JsonConfig(RuntimeEnvironment.getApplication()).setFacebookPerPage("4");
+        FacebookActivity activity = page();
+        RecyclerView list = posts(activity, 4);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).endsWith("\nOur new lamp.\nView 1\n5\n0\n"));
+        RecyclerView.ViewHolder textOnly = list.findViewHolderForAdapterPosition(3);
+        assertEquals(View.GONE, textOnly.itemView.findViewById(R.id.facebook_thumbnail_container).getVisibility());
+        list.getAdapter().onBindViewHolder(textOnly, 0);
+        assertEquals(View.VISIBLE, textOnly.itemView.findViewById(R.id.facebook_thumbnail_container).getVisibility());
+        assertEquals(View.VISIBLE, textOnly.itemView.findViewById(R.id.facebook_view_container).getVisibility());
+    }
+
+    @Test
     public void attachmentVideoPictureErrorAndOfflineBranches() {
         loadConfiguration();
         FacebookActivity activity = page();
@@ -125,6 +151,7 @@ public class FacebookActivityTest extends StandInTestBase {
         Intent watch = started(ShadowDialog.getLatestDialog().findViewById(R.id.watch_video_button));
         assertEquals(SocialVideoPlayerActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("https://video.example/fb/2.mp4", watch.getStringExtra("FACEBOOK_VIDEO_URL"));
+        assertEquals("https://img.example/fb/2-0.jpg", downloaded(ShadowDialog.getLatestDialog()));
         ((NestedScrollView) activity.findViewById(R.id.nested_scrollview)).scrollTo(0, 100_000);
         assertEquals("0000000", open(posts(activity, 4), 3));
 
@@ -133,9 +160,18 @@ public class FacebookActivityTest extends StandInTestBase {
         page();
         await(ShadowToast::getLatestToast);
 
+        new JsonConfig(activity).setFacebookAccessToken("fb-token-linko");
+        new JsonConfig(activity).setFacebookUsername("emptypage");
+        FacebookActivity empty = page();
+        await(() -> empty.findViewById(R.id.shimmer).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.post_list)).getAdapter().getItemCount());
+
         standIn.setOffline(true);
         FacebookActivity offline = page();
         await(() -> offline.findViewById(R.id.shimmer_offline).getVisibility() == View.VISIBLE);
+        ((AppBarLayout) offline.findViewById(R.id.app_bar)).setExpanded(false, false);
+        long until = System.nanoTime() + 200_000_000L;
+        await(() -> System.nanoTime() > until);
         FacebookCommentsActivity comments = comments();
         await(() -> comments.findViewById(R.id.shimmer_offline).getVisibility() == View.VISIBLE);
     }
