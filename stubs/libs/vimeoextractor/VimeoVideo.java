@@ -12,8 +12,9 @@ public class VimeoVideo {
         this.streams = streams;
     }
 
+    /** HD: a 720p stream or better. */
     public boolean isHD() {
-        return streams.containsKey("1080p");
+        return streams.containsKey("1080p") || streams.containsKey("720p");
     }
 
     public Map<String, String> getStreams() {

@@ -55,11 +55,13 @@ public class VimeoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
         Date dat = null;
         try {
-            dat = simpleDateFormat.parse(date);
+            // Z reads +0000, the service writes +00:00
+            dat = simpleDateFormat.parse(date.replaceFirst(":(\\d\\d)$", "$1"));
             SimpleDateFormat formatForDateNow = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
             formatted_date = formatForDateNow.format(dat);
         } catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = date;
         }
         return formatted_date;
     }
@@ -87,7 +89,7 @@ public class VimeoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String Title = data.getName();
             String Description = data.getDescription();
             String Date = format_date(data.getCreated_time());
-            String Thumbnail = ((VimeoSizes) data.getPictures().getSizes().get(3)).getLink();
+            String Thumbnail = ((VimeoSizes) data.getPictures().getSizes().get(Math.min(3, data.getPictures().getSizes().size() - 1))).getLink();
 
             title.setText(Title);
             description.setText(Description);

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class YoutubeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -51,7 +52,9 @@ public class YoutubeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private String format_date(String date){
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        // publishedAt is UTC, with or without milliseconds
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dat = null;
         try {
             dat = simpleDateFormat.parse(date);
@@ -59,6 +62,7 @@ public class YoutubeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             formatted_date = formatForDateNow.format(dat);
         } catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = date;
         }
         return formatted_date;
     }

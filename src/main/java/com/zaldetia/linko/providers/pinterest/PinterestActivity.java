@@ -25,6 +25,7 @@ import com.zaldetia.linko.network.PinterestAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -99,8 +100,10 @@ public class PinterestActivity extends AppCompatActivity {
         NestedScrollView scrollView = findViewById(R.id.nested_scrollview);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i1, i2, i3) -> {
             if (i1 >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))
-                if (i1 > i3 && !token.equals(""))
+                if (i1 > i3 && !token.equals("")) {
                     getJson();
+                    token = "";
+                }
         });
 
         if (pinsList.size() == 0)
@@ -129,7 +132,11 @@ public class PinterestActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<PinterestMain> call, @NonNull Response<PinterestMain> response) {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
-                    Toast.makeText(PinterestActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(PinterestActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     PinterestMain pinterestMain = response.body();
                     pinsList.addAll(pinterestMain.getData());
@@ -159,6 +166,7 @@ public class PinterestActivity extends AppCompatActivity {
         }
         catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = date;
         }
         return formatted_date;
     }

@@ -27,6 +27,7 @@ import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 import com.zaldetia.linko.util.Downloader;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -131,8 +132,10 @@ public class PinterestPinActivity extends AppCompatActivity {
         NestedScrollView scrollView = findViewById(R.id.nested_scrollview);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i1, i2, i3) -> {
             if (i1 >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))
-                if (i1 > i3 && !token.equals(""))
+                if (i1 > i3 && !token.equals("")) {
                     getJson();
+                    token = "";
+                }
             });
 
         if (pinsList.size() == 0)
@@ -161,7 +164,11 @@ public class PinterestPinActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<PinterestMain> call, @NonNull Response<PinterestMain> response) {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
-                    Toast.makeText(PinterestPinActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(PinterestPinActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     PinterestMain pinterestMain = response.body();
                     pinsList.addAll(pinterestMain.getData());
@@ -190,6 +197,7 @@ public class PinterestPinActivity extends AppCompatActivity {
         }
         catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = date;
         }
         return formatted_date;
     }

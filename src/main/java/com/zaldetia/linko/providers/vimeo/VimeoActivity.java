@@ -23,6 +23,7 @@ import com.zaldetia.linko.network.VimeoAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class VimeoActivity extends AppCompatActivity {
             intent1.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
             intent1.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
             intent1.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
-            intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(4).getLink());
+            intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
             startActivity(intent1);
         });
 
@@ -124,7 +125,11 @@ public class VimeoActivity extends AppCompatActivity {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
                     shimmer.setVisibility(View.GONE);
-                    Toast.makeText(VimeoActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(VimeoActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     VimeoMain mainObject = response.body();
                     videoList.addAll(mainObject.getData());
@@ -153,10 +158,12 @@ public class VimeoActivity extends AppCompatActivity {
         try {
             SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             SimpleDateFormat new_date_format = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
-            Date date = date_format.parse(created_time);
+            // Z reads +0000, the service writes +00:00
+            Date date = date_format.parse(created_time.replaceFirst(":(\\d\\d)$", "$1"));
             formatted_date = new_date_format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = created_time;
         }
         return formatted_date;
     }

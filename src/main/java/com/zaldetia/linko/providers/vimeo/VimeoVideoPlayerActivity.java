@@ -32,6 +32,7 @@ import com.zaldetia.linko.network.VimeoAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
                 intent1.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
                 intent1.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
                 intent1.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
-                intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(4).getLink());
+                intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
                 startActivity(intent1);
             });
 
@@ -219,7 +220,11 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
                     shimmer.setVisibility(View.GONE);
-                    Toast.makeText(VimeoVideoPlayerActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(VimeoVideoPlayerActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     VimeoMain mainObject = response.body();
                     videoList.addAll(mainObject.getData());
@@ -247,10 +252,12 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
         try {
             SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             SimpleDateFormat new_date_format = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
-            Date date = date_format.parse(created_time);
+            // Z reads +0000, the service writes +00:00
+            Date date = date_format.parse(created_time.replaceFirst(":(\\d\\d)$", "$1"));
             formatted_date = new_date_format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = created_time;
         }
         return formatted_date;
     }
@@ -262,7 +269,7 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
             public void onSuccess(vimeoextractor.VimeoVideo video) {
                 String videoUrl = null;
                 if (video.isHD()) {
-                    videoUrl = video.getStreams().get("1080p");
+                    videoUrl = video.getStreams().containsKey("1080p") ? video.getStreams().get("1080p") : video.getStreams().get("720p");
                 } else {
                     videoUrl = video.getStreams().get("480p");
                 }
@@ -274,6 +281,7 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable error) {
                 Log.i("INFO", "Can't open video inside app");
+                runOnUiThread(() -> Toast.makeText(VimeoVideoPlayerActivity.this, "Can't open video inside app", Toast.LENGTH_SHORT).show());
             }
         });
     }

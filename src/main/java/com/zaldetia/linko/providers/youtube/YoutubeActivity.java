@@ -33,12 +33,14 @@ import com.zaldetia.linko.network.YoutubeAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -161,6 +163,7 @@ public class YoutubeActivity extends AppCompatActivity {
             int diff = view1.getMeasuredHeight() - v.getMeasuredHeight();
             if (scrollY >= diff && scrollY > oldScrollY && !nextPageToken.isEmpty()) {
                 getJson();
+                nextPageToken = "";
             }
         });
 
@@ -197,7 +200,11 @@ public class YoutubeActivity extends AppCompatActivity {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
                     shimmer.setVisibility(View.GONE);
-                    Toast.makeText(YoutubeActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(YoutubeActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     YoutubeMain youtubeObject = response.body();
                     videoList.addAll(youtubeObject.getItems());
@@ -229,12 +236,15 @@ public class YoutubeActivity extends AppCompatActivity {
     /*** Method For Setting the Format of Date ***/
     private String format_date(String created_time) {
         try {
-            SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+            // publishedAt is UTC, with or without milliseconds
+            SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            date_format.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat new_date_format = new SimpleDateFormat("dd, MMM yyyy • hh:mm a");
             Date date = date_format.parse(created_time);
             formatted_date = new_date_format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            formatted_date = created_time;
         }
         return formatted_date;
     }

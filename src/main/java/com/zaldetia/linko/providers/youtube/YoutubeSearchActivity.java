@@ -26,6 +26,7 @@ import com.zaldetia.linko.network.YoutubeAPI;
 import com.zaldetia.linko.sharedPreferences.JsonConfig;
 import com.zaldetia.linko.sharedPreferences.SharedPref;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +104,11 @@ public class YoutubeSearchActivity extends AppCompatActivity {
             public void onResponse(Call<YoutubeMain> call, Response<YoutubeMain> response) {
                 if (response.errorBody() != null) {
                     Log.v("TAG", "onResponse: " + response.errorBody());
-                    Toast.makeText(YoutubeSearchActivity.this, response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(YoutubeSearchActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     videoList.clear();
                     videoList.addAll(response.body().getItems());

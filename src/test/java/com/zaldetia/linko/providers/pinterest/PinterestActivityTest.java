@@ -82,9 +82,13 @@ public class PinterestActivityTest extends StandInTestBase {
         RecyclerView list = activity.findViewById(R.id.pins_list);
         notes(list, 3);
         NestedScrollView scroll = activity.findViewById(R.id.nested_scrollview);
+        long first = pinRequests(standIn.requests);
+        scroll.scrollTo(0, 100_000);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         assertEquals("Blue lamp\nOak table\nGreen chair\nWall clock\nRed rug\n", notes(list, 5));
         long asked = pinRequests(standIn.requests);
+        assertEquals(first + 1, asked);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         long until = System.nanoTime() + 500_000_000L;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -46,6 +47,7 @@ public class VimeoActivityTest extends StandInTestBase {
         TextView last = row(list, 4, 3).itemView.findViewById(R.id.textViewTitle);
         assertEquals("Studio tour", last.getText().toString());
 
+        assertTrue(((TextView) row(list, 4, 0).itemView.findViewById(R.id.textViewDate)).getText().toString().startsWith("20, May 2020 • "));
         row(list, 4, 0).itemView.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VimeoVideoPlayerActivity.class.getName(), open.getComponent().getClassName());
@@ -54,8 +56,9 @@ public class VimeoActivityTest extends StandInTestBase {
         assertEquals("city lights", text(video, R.id.player_header));
         assertTrue(text(video, R.id.player_analytics).startsWith("20, May 2020 • "));
         assertEquals("95 Seconds", text(video, R.id.video_duration));
-        TextView more = row(video.findViewById(R.id.more_videos_recycler), 3, 1).itemView.findViewById(R.id.vimeo_title);
-        assertEquals("Mountain trail", more.getText().toString());
+        View more = row(video.findViewById(R.id.more_videos_recycler), 3, 1).itemView;
+        assertEquals("Mountain trail", ((TextView) more.findViewById(R.id.vimeo_title)).getText().toString());
+        assertTrue(((TextView) more.findViewById(R.id.vimeo_data)).getText().toString().matches("13, May 2020 • .* • 184 Sec"));
 
         video.findViewById(R.id.player_container).performClick();
         Intent play = awaitStarted(video);
@@ -87,9 +90,14 @@ public class VimeoActivityTest extends StandInTestBase {
         popup.findViewById(R.id.watch_video).performClick();
         Intent open = shadowOf(video).getNextStartedActivity();
         assertEquals("mountain trail", open.getStringExtra("VIDEO_TITLE"));
-        VimeoVideoPlayerActivity sd = Robolectric.buildActivity(VimeoVideoPlayerActivity.class, open).setup().get();
+        VimeoVideoPlayerActivity hd = Robolectric.buildActivity(VimeoVideoPlayerActivity.class, open).setup().get();
+        hd.findViewById(R.id.player_container).performClick();
+        assertEquals("https://vod.example/400000003-720p.mp4", awaitStarted(hd).getStringExtra("FACEBOOK_VIDEO_URL"));
+        Intent seaBreeze = new Intent(RuntimeEnvironment.getApplication(), VimeoVideoPlayerActivity.class)
+                .putExtra("VIDEO_LINK", "https://vimeo.com/400000002");
+        VimeoVideoPlayerActivity sd = Robolectric.buildActivity(VimeoVideoPlayerActivity.class, seaBreeze).setup().get();
         sd.findViewById(R.id.player_container).performClick();
-        assertEquals("https://vod.example/400000003-480p.mp4", awaitStarted(sd).getStringExtra("FACEBOOK_VIDEO_URL"));
+        assertEquals("https://vod.example/400000002-480p.mp4", awaitStarted(sd).getStringExtra("FACEBOOK_VIDEO_URL"));
 
         config.setVimeoApiKey("wrong");
         ShadowToast.reset();

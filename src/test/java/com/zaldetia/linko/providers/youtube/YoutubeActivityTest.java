@@ -20,6 +20,7 @@ import com.zaldetia.linko.StandInTestBase;
 import com.zaldetia.linko.YoutubePlayerWidget;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,10 +56,14 @@ public class YoutubeActivityTest extends StandInTestBase {
         assertEquals("Linko Channel", ((TextView) activity.findViewById(R.id.youtube_author)).getText().toString());
 
         NestedScrollView scroll = activity.findViewById(R.id.nested_scrollview);
+        long first = searches(standIn.requests);
+        scroll.scrollTo(0, 100_000);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         await(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
         assertEquals("Maps in Linko|Sharing videos|Bookmarks and downloads|Night mode tour|Welcome to Linko|", titles(list));
         long asked = searches(standIn.requests);
+        assertEquals(first + 1, asked);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100_000);
         settle();
@@ -67,12 +72,17 @@ public class YoutubeActivityTest extends StandInTestBase {
 
     @Test
     public void detailPopupWatchCuesThePlayerAndShareSendsTheUrl() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         loadConfiguration();
         YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.video_list);
-        await(() -> list.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        View row = await(() -> list.findViewHolderForAdapterPosition(0)).itemView;
+        assertEquals("01, Jun 2020 • 07:00 PM", ((TextView) row.findViewById(R.id.textViewDate)).getText().toString());
+        row.performClick();
+        TimeZone.setDefault(zone);
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("Maps in Linko\n01, Jun 2020 • 10:00 AM\nFind your place on the map.\nWatch video\nShare\n",
+        assertEquals("Maps in Linko\n01, Jun 2020 • 07:00 PM\nFind your place on the map.\nWatch video\nShare\n",
                 texts(popup.getWindow().getDecorView()));
 
         popup.findViewById(R.id.video_share).performClick();
