@@ -129,8 +129,9 @@ public class FacebookActivityTest extends StandInTestBase {
 
     @Test
     public void postsWithFewOrNoSubAttachmentsBindAndARecycledRowShowsItsPicture() {
-        loadConfiguration().setFacebookUsername("linkoshop");
-        new JsonConfig(RuntimeEnvironment.getApplication()).setFacebookPerPage("4");
+        JsonConfig config = loadConfiguration();
+        config.setFacebookUsername("linkoshop");
+        config.setFacebookPerPage("4");
         FacebookActivity activity = page();
         RecyclerView list = posts(activity, 4);
         assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).endsWith("\nOur new lamp.\nView 1\n5\n0\n"));
@@ -160,8 +161,9 @@ public class FacebookActivityTest extends StandInTestBase {
         page();
         await(ShadowToast::getLatestToast);
 
-        new JsonConfig(activity).setFacebookAccessToken("fb-token-linko");
-        new JsonConfig(activity).setFacebookUsername("emptypage");
+        JsonConfig config = new JsonConfig(activity);
+        config.setFacebookAccessToken("fb-token-linko");
+        config.setFacebookUsername("emptypage");
         FacebookActivity empty = page();
         await(() -> empty.findViewById(R.id.shimmer).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.post_list)).getAdapter().getItemCount());
