@@ -82,13 +82,13 @@ public class SettingsActivity extends AppCompatActivity {
         LinearLayout otherLinksGlobal = findViewById(R.id.other_links_global);
         LinearLayout dangerGlobal = findViewById(R.id.danger_global);
 
-        CheckBox nightModeBox = (CheckBox) findViewById(R.id.night_mode);
-        CheckBox gesturesModeBox = (CheckBox) findViewById(R.id.gestures_mode);
-        CheckBox keepScreenBox = (CheckBox) findViewById(R.id.keep_screen);
-        CheckBox fullScreenBox = (CheckBox) findViewById(R.id.full_screen);
-        CheckBox notifySoundBox = (CheckBox) findViewById(R.id.notify_sound);
-        CheckBox notifyVibrationBox = (CheckBox) findViewById(R.id.notify_vibration);
-        CheckBox downloadWifiBox = (CheckBox) findViewById(R.id.download_wifi);
+        CheckBox nightModeBox = findViewById(R.id.night_mode);
+        CheckBox gesturesModeBox = findViewById(R.id.gestures_mode);
+        CheckBox keepScreenBox = findViewById(R.id.keep_screen);
+        CheckBox fullScreenBox = findViewById(R.id.full_screen);
+        CheckBox notifySoundBox = findViewById(R.id.notify_sound);
+        CheckBox notifyVibrationBox = findViewById(R.id.notify_vibration);
+        CheckBox downloadWifiBox = findViewById(R.id.download_wifi);
 
         TextView shareAppView = findViewById(R.id.share_app);
         TextView sendFeedbackView = findViewById(R.id.send_feedback);
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity {
         ImageView settingsBack = findViewById(R.id.settings_back);
         settingsBack.setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        SimpleDraweeView profileImage = (SimpleDraweeView) findViewById(R.id.profile_image);
+        SimpleDraweeView profileImage = findViewById(R.id.profile_image);
         if (!(sharedPref.loadUserImage() == null || sharedPref.loadUserImage().equals("exception:error?user_image") || sharedPref.loadUserImage().equals(""))) {
             profileImage.setController(Fresco.newDraweeControllerBuilder()
                     .setTapToRetryEnabled(true)

@@ -13,7 +13,6 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaldetia.linko.R;
 import com.zaldetia.linko.interfaces.OnVimeoItemClickListener;
-import com.zaldetia.linko.models.VimeoModels.VimeoSizes;
 import com.zaldetia.linko.models.VimeoModels.VimeoVideo;
 
 import java.text.DateFormat;
@@ -78,7 +77,7 @@ public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         YoutubeHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.vimeo_thumbnail);
+            thumbnail = itemView.findViewById(R.id.vimeo_thumbnail);
             title = itemView.findViewById(R.id.vimeo_title);
             description = itemView.findViewById(R.id.vimeo_description);
             publishedAt = itemView.findViewById(R.id.vimeo_data);
@@ -89,7 +88,7 @@ public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String Title = data.getName();
             String Description = data.getDescription();
             String Date = format_date(data.getCreated_time())+" • "+ data.getDuration()+" Sec";
-            String Thumbnail = ((VimeoSizes) data.getPictures().getSizes().get(Math.min(3, data.getPictures().getSizes().size() - 1))).getLink();
+            String Thumbnail = data.getPictures().getSizes().get(Math.min(3, data.getPictures().getSizes().size() - 1)).getLink();
 
             title.setText(Title);
             description.setText(Description);

@@ -79,7 +79,7 @@ public class YoutubeMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         YoutubeHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.ImageThumb);
+            thumbnail = itemView.findViewById(R.id.ImageThumb);
             title = itemView.findViewById(R.id.textViewTitle);
             description = itemView.findViewById(R.id.textViewDes);
             publishedAt = itemView.findViewById(R.id.textViewDate);

@@ -65,7 +65,7 @@ public class FacebookCommentsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_social_comments);
 
         // DEFINE RECYCLERVIEW
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.comments_list);
+        RecyclerView recyclerView = findViewById(R.id.comments_list);
         adapter = new FacebookCommentsAdapter(getApplicationContext(), commentsList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

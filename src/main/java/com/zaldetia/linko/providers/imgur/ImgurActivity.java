@@ -78,7 +78,7 @@ public class ImgurActivity extends AppCompatActivity {
         });
 
         // DEFINE RECYCLERVIEW
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pins_list);
+        RecyclerView recyclerView = findViewById(R.id.pins_list);
         adapter = new ImgurMainAdapter(this, pinsList, pins -> {
             Intent intent = new Intent(this, ImgurPostActivity.class);
             intent.putExtra("IMGUR_TITLE", pins.getTitle());

@@ -101,7 +101,7 @@ public class ImgurPostActivity extends AppCompatActivity {
         // SET IMGUR AUTHOR
         String imgur_author = IMGUR_AUTHOR_IMAGE;
         String imgur_author_uri = "https://imgur.com/user/" + imgur_author + "/avatar?maxwidth=290";
-        SimpleDraweeView draweeViewAuthor = (SimpleDraweeView) findViewById(R.id.imgur_author);
+        SimpleDraweeView draweeViewAuthor = findViewById(R.id.imgur_author);
         DraweeController draweeControllerAuthor = Fresco.newDraweeControllerBuilder().setTapToRetryEnabled(true).setUri(imgur_author_uri).build();
         draweeViewAuthor.setController(draweeControllerAuthor);
 
@@ -138,12 +138,12 @@ public class ImgurPostActivity extends AppCompatActivity {
 
         // SET IMGUR IMAGE
         String imgur_image = IMGUR_LINK;
-        SimpleDraweeView draweeViewImgur = (SimpleDraweeView) findViewById(R.id.imgur_image);
+        SimpleDraweeView draweeViewImgur = findViewById(R.id.imgur_image);
         DraweeController controllerImgur = Fresco.newDraweeControllerBuilder().setTapToRetryEnabled(true).setUri(imgur_image).build();
         draweeViewImgur.setController(controllerImgur);
 
         // DEFINE RECYCLERVIEW
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pins_list);
+        RecyclerView recyclerView = findViewById(R.id.pins_list);
         adapter = new ImgurMainAdapter(this, pinsList, related_pin -> {
             Intent intent_html = new Intent(this, ImgurPostActivity.class);
             intent_html.putExtra("IMGUR_TITLE", related_pin.getTitle());
