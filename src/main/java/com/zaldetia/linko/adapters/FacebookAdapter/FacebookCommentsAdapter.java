@@ -16,12 +16,12 @@ import com.zaldetia.linko.models.FacebookModels.FacebookCommentsData;
 import java.util.List;
 
 public class FacebookCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<FacebookCommentsData> videoList;
+    private List<FacebookCommentsData> commentsList;
     private Context context;
 
-    public FacebookCommentsAdapter(Context context, List<FacebookCommentsData> videoList) {
+    public FacebookCommentsAdapter(Context context, List<FacebookCommentsData> commentsList) {
         this.context = context;
-        this.videoList = videoList;
+        this.commentsList = commentsList;
     }
 
     @NonNull
@@ -33,7 +33,7 @@ public class FacebookCommentsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FacebookCommentsData data = videoList.get(position);
+        FacebookCommentsData data = commentsList.get(position);
 
         FacebookCommentsAdapter.FacebookHolder facebookHolder = (FacebookCommentsAdapter.FacebookHolder)holder;
         facebookHolder.setData(data);
@@ -41,7 +41,7 @@ public class FacebookCommentsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return commentsList.size();
     }
 
     static class FacebookHolder extends RecyclerView.ViewHolder {

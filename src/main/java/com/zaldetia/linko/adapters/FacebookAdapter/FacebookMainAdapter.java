@@ -25,11 +25,11 @@ import java.util.Locale;
 
 public class FacebookMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<FacebookData> videoList;
+    private List<FacebookData> postList;
     private final OnFacebookItemClickListener listener;
 
-    public FacebookMainAdapter(Context context, List<FacebookData> videoList, OnFacebookItemClickListener listener) {
-        this.videoList = videoList;
+    public FacebookMainAdapter(Context context, List<FacebookData> postList, OnFacebookItemClickListener listener) {
+        this.postList = postList;
         this.listener = listener;
     }
 
@@ -43,17 +43,17 @@ public class FacebookMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        FacebookData data = videoList.get(position);
+        FacebookData data = postList.get(position);
 
         FacebookHolder facebookHolder = (FacebookHolder) holder;
         facebookHolder.setData(data);
-        facebookHolder.bind(videoList.get(position), listener);
+        facebookHolder.bind(postList.get(position), listener);
 
     }
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return postList.size();
     }
 
     static class FacebookHolder extends RecyclerView.ViewHolder {

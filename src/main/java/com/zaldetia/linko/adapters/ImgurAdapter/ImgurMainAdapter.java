@@ -23,11 +23,11 @@ import java.util.Locale;
 
 public class ImgurMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    private List<ImgurData> pinsList;
+    private List<ImgurData> imagesList;
     private final OnImgurItemClickListener listener;
 
-    public ImgurMainAdapter(Context context, List<ImgurData> pinsList,OnImgurItemClickListener listener) {
-        this.pinsList = pinsList;
+    public ImgurMainAdapter(Context context, List<ImgurData> imagesList,OnImgurItemClickListener listener) {
+        this.imagesList = imagesList;
         this.listener = listener;
     }
 
@@ -41,16 +41,16 @@ public class ImgurMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ImgurData data = pinsList.get(position);
+        ImgurData data = imagesList.get(position);
         ImgurMainAdapter.ImgurHolder myPostViewHolder = (ImgurMainAdapter.ImgurHolder) holder;
         myPostViewHolder.setData(data);
-        myPostViewHolder.bind(pinsList.get(position), listener);
+        myPostViewHolder.bind(imagesList.get(position), listener);
 
     }
 
     @Override
     public int getItemCount() {
-        return pinsList.size();
+        return imagesList.size();
     }
 
 

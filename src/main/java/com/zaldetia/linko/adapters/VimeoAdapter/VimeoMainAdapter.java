@@ -36,7 +36,7 @@ public class VimeoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_video_listitem, parent, false);
-        VimeoMainAdapter.YoutubeHolder viewHolder = new VimeoMainAdapter.YoutubeHolder(view);
+        VimeoMainAdapter.VimeoHolder viewHolder = new VimeoMainAdapter.VimeoHolder(view);
         return viewHolder;
     }
 
@@ -44,7 +44,7 @@ public class VimeoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VimeoVideo data = videoList.get(position);
-        VimeoMainAdapter.YoutubeHolder myPostViewHolder = (VimeoMainAdapter.YoutubeHolder) holder;
+        VimeoMainAdapter.VimeoHolder myPostViewHolder = (VimeoMainAdapter.VimeoHolder) holder;
         myPostViewHolder.setData(data);
         myPostViewHolder.bind(videoList.get(position), listener);
 
@@ -70,11 +70,11 @@ public class VimeoMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return videoList.size();
     }
 
-    class YoutubeHolder extends RecyclerView.ViewHolder{
+    class VimeoHolder extends RecyclerView.ViewHolder{
         SimpleDraweeView thumbnail;
         TextView title,description,publishedAt;
 
-        YoutubeHolder(View itemView) {
+        VimeoHolder(View itemView) {
             super(itemView);
 
             thumbnail = itemView.findViewById(R.id.ImageThumb);

@@ -36,7 +36,7 @@ public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_vimeo_video_more_listitem, parent, false);
-        VimeoMoreAdapter.YoutubeHolder viewHolder = new VimeoMoreAdapter.YoutubeHolder(view);
+        VimeoMoreAdapter.VimeoHolder viewHolder = new VimeoMoreAdapter.VimeoHolder(view);
         return viewHolder;
     }
 
@@ -44,7 +44,7 @@ public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VimeoVideo data = videoList.get(position);
-        VimeoMoreAdapter.YoutubeHolder myPostViewHolder = (VimeoMoreAdapter.YoutubeHolder) holder;
+        VimeoMoreAdapter.VimeoHolder myPostViewHolder = (VimeoMoreAdapter.VimeoHolder) holder;
         myPostViewHolder.setData(data);
         myPostViewHolder.bind(videoList.get(position), listener);
 
@@ -70,11 +70,11 @@ public class VimeoMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return videoList.size();
     }
 
-    class YoutubeHolder extends RecyclerView.ViewHolder{
+    class VimeoHolder extends RecyclerView.ViewHolder{
         SimpleDraweeView thumbnail;
         TextView title,description,publishedAt;
 
-        YoutubeHolder(View itemView) {
+        VimeoHolder(View itemView) {
             super(itemView);
 
             thumbnail = itemView.findViewById(R.id.vimeo_thumbnail);

@@ -37,7 +37,7 @@ public class ImgurActivity extends AppCompatActivity {
     JsonConfig jsonConfig;
     String json_force_fullscreen;
 
-    private List<ImgurData> pinsList = new ArrayList<>();
+    private List<ImgurData> imagesList = new ArrayList<>();
     private ShimmerFrameLayout shimmer;
     private ImgurMainAdapter adapter;
     private String nextPageToken = "";
@@ -79,13 +79,13 @@ public class ImgurActivity extends AppCompatActivity {
 
         // DEFINE RECYCLERVIEW
         RecyclerView recyclerView = findViewById(R.id.pins_list);
-        adapter = new ImgurMainAdapter(this, pinsList, pins -> {
+        adapter = new ImgurMainAdapter(this, imagesList, image -> {
             Intent intent = new Intent(this, ImgurPostActivity.class);
-            intent.putExtra("IMGUR_TITLE", pins.getTitle());
-            intent.putExtra("IMGUR_DESCRIPTION", pins.getDescription());
-            intent.putExtra("IMGUR_LINK", pins.getLink());
-            intent.putExtra("IMGUR_AUTHOR_IMAGE", pins.getAccount_url());
-            intent.putExtra("IMGUR_DATE", pins.getDatetime());
+            intent.putExtra("IMGUR_TITLE", image.getTitle());
+            intent.putExtra("IMGUR_DESCRIPTION", image.getDescription());
+            intent.putExtra("IMGUR_LINK", image.getLink());
+            intent.putExtra("IMGUR_AUTHOR_IMAGE", image.getAccount_url());
+            intent.putExtra("IMGUR_DATE", image.getDatetime());
             startActivity(intent);
         });
         recyclerView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class ImgurActivity extends AppCompatActivity {
             }
         });
 
-        if (pinsList.size() == 0) {
+        if (imagesList.size() == 0) {
             getJson();
         }
     }
@@ -146,7 +146,7 @@ public class ImgurActivity extends AppCompatActivity {
                     }
                 } else {
                     ImgurMain data = response.body();
-                    pinsList.addAll(data.getData());
+                    imagesList.addAll(data.getData());
                     adapter.notifyDataSetChanged();
                     shimmer.setVisibility(View.GONE);
                     if (data.getData().size() != 0) {

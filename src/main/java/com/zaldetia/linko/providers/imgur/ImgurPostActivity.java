@@ -46,7 +46,7 @@ public class ImgurPostActivity extends AppCompatActivity {
     JsonConfig jsonConfig;
     String json_force_fullscreen;
 
-    private List<ImgurData> pinsList = new ArrayList<>();
+    private List<ImgurData> imagesList = new ArrayList<>();
     private ShimmerFrameLayout shimmer;
     private ImgurMainAdapter adapter;
     private String nextPageToken = "";
@@ -144,14 +144,14 @@ public class ImgurPostActivity extends AppCompatActivity {
 
         // DEFINE RECYCLERVIEW
         RecyclerView recyclerView = findViewById(R.id.pins_list);
-        adapter = new ImgurMainAdapter(this, pinsList, related_pin -> {
-            Intent intent_html = new Intent(this, ImgurPostActivity.class);
-            intent_html.putExtra("IMGUR_TITLE", related_pin.getTitle());
-            intent_html.putExtra("IMGUR_DESCRIPTION", related_pin.getDescription());
-            intent_html.putExtra("IMGUR_LINK", related_pin.getLink());
-            intent_html.putExtra("IMGUR_AUTHOR_IMAGE", related_pin.getAccount_url());
-            intent_html.putExtra("IMGUR_DATE", related_pin.getDatetime());
-            startActivity(intent_html);
+        adapter = new ImgurMainAdapter(this, imagesList, related_image -> {
+            Intent related_intent = new Intent(this, ImgurPostActivity.class);
+            related_intent.putExtra("IMGUR_TITLE", related_image.getTitle());
+            related_intent.putExtra("IMGUR_DESCRIPTION", related_image.getDescription());
+            related_intent.putExtra("IMGUR_LINK", related_image.getLink());
+            related_intent.putExtra("IMGUR_AUTHOR_IMAGE", related_image.getAccount_url());
+            related_intent.putExtra("IMGUR_DATE", related_image.getDatetime());
+            startActivity(related_intent);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -172,7 +172,7 @@ public class ImgurPostActivity extends AppCompatActivity {
             }
         });
 
-        if(pinsList.size() == 0) {
+        if(imagesList.size() == 0) {
             getJson();
         }
 
@@ -212,7 +212,7 @@ public class ImgurPostActivity extends AppCompatActivity {
                     }
                 } else {
                     ImgurMain data = response.body();
-                    pinsList.addAll(data.getData());
+                    imagesList.addAll(data.getData());
                     adapter.notifyDataSetChanged();
                     shimmer.setVisibility(View.GONE);
                     if (data.getData().size() != 0) {
