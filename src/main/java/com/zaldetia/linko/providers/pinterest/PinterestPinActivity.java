@@ -117,22 +117,22 @@ public class PinterestPinActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.pins_list);
         adapter = new PinterestMainAdapter(this, pinsList, data -> {
-            Intent intent1 = new Intent(PinterestPinActivity.this, PinterestPinActivity.class);
-            intent1.putExtra("PIN_LINK", data.getLink());
-            intent1.putExtra("PIN_ID", data.getId());
-            intent1.putExtra("PIN_IMAGE", data.getImage().getOriginal().getUrl());
-            intent1.putExtra("PIN_NOTE", data.getNote());
-            intent1.putExtra("PIN_CREATED_AT", format_date(data.getCreated_at()));
-            intent1.putExtra("PIN_SAVES", data.getCounts().getSaves());
-            startActivity(intent1);
+            Intent pinIntent = new Intent(PinterestPinActivity.this, PinterestPinActivity.class);
+            pinIntent.putExtra("PIN_LINK", data.getLink());
+            pinIntent.putExtra("PIN_ID", data.getId());
+            pinIntent.putExtra("PIN_IMAGE", data.getImage().getOriginal().getUrl());
+            pinIntent.putExtra("PIN_NOTE", data.getNote());
+            pinIntent.putExtra("PIN_CREATED_AT", format_date(data.getCreated_at()));
+            pinIntent.putExtra("PIN_SAVES", data.getCounts().getSaves());
+            startActivity(pinIntent);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         NestedScrollView scrollView = findViewById(R.id.nested_scrollview);
-        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i1, i2, i3) -> {
-            if (i1 >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))
-                if (i1 > i3 && !token.equals("")) {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            if (scrollY >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))
+                if (scrollY > oldScrollY && !token.equals("")) {
                     getJson();
                     token = "";
                 }

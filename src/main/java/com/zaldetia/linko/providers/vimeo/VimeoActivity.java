@@ -77,14 +77,14 @@ public class VimeoActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.video_list);
         adapter = new VimeoMainAdapter(this, videoList, item -> {
             String extracted_uri = item.getUri().replaceAll("/videos/", "");
-            Intent intent1 = new Intent(VimeoActivity.this, VimeoVideoPlayerActivity.class);
-            intent1.putExtra("VIDEO_ID", extracted_uri);
-            intent1.putExtra("VIDEO_LINK", item.getLink());
-            intent1.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
-            intent1.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
-            intent1.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
-            intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
-            startActivity(intent1);
+            Intent playerIntent = new Intent(VimeoActivity.this, VimeoVideoPlayerActivity.class);
+            playerIntent.putExtra("VIDEO_ID", extracted_uri);
+            playerIntent.putExtra("VIDEO_LINK", item.getLink());
+            playerIntent.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
+            playerIntent.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
+            playerIntent.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
+            playerIntent.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
+            startActivity(playerIntent);
         });
 
         recyclerView.setAdapter(adapter);

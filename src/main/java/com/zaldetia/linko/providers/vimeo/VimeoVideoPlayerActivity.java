@@ -54,10 +54,10 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
     private String nextPageToken = "";
     private ShimmerFrameLayout shimmer;
     private Dialog detailPopup;
-    TextView video_title1;
+    TextView detail_title;
     TextView video_publish_data;
     TextView video_description;
-    SimpleDraweeView video_thumbnail1;
+    SimpleDraweeView detail_thumbnail;
     String formatted_date;
     SharedPref sharedPref;
     JsonConfig jsonConfig;
@@ -121,10 +121,10 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
             detailPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
             detailPopup.setContentView(R.layout.activity_video_detail);
             detailPopup.setCancelable(true);
-            video_title1 = detailPopup.findViewById(R.id.youtube_title);
+            detail_title = detailPopup.findViewById(R.id.youtube_title);
             video_publish_data = detailPopup.findViewById(R.id.youtube_publish);
             video_description = detailPopup.findViewById(R.id.youtube_description);
-            video_title1.setText(item.getName());
+            detail_title.setText(item.getName());
             video_publish_data.setText(format_date(item.getCreated_time()));
             video_description.setText(item.getDescription());
             CardView cardView = detailPopup.findViewById(R.id.watch_video);
@@ -132,33 +132,33 @@ public class VimeoVideoPlayerActivity extends AppCompatActivity {
             cardView.setOnClickListener(view -> {
                 detailPopup.dismiss();
                 String extracted_uri = item.getUri().replaceAll("/videos/", "");
-                Intent intent1 = new Intent(VimeoVideoPlayerActivity.this, VimeoVideoPlayerActivity.class);
-                intent1.putExtra("VIDEO_ID", extracted_uri);
-                intent1.putExtra("VIDEO_LINK", item.getLink());
-                intent1.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
-                intent1.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
-                intent1.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
-                intent1.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
-                startActivity(intent1);
+                Intent playerIntent = new Intent(VimeoVideoPlayerActivity.this, VimeoVideoPlayerActivity.class);
+                playerIntent.putExtra("VIDEO_ID", extracted_uri);
+                playerIntent.putExtra("VIDEO_LINK", item.getLink());
+                playerIntent.putExtra("VIDEO_TITLE", item.getName().toLowerCase());
+                playerIntent.putExtra("VIDEO_DATE", format_date(item.getCreated_time()));
+                playerIntent.putExtra("VIDEO_DURATION", item.getDuration() + " Seconds");
+                playerIntent.putExtra("VIDEO_THUMBNAIL", item.getPictures().getSizes().get(Math.min(4, item.getPictures().getSizes().size() - 1)).getLink());
+                startActivity(playerIntent);
             });
 
             TextView video_share = detailPopup.findViewById(R.id.video_share);
             video_share.setOnClickListener(view -> {
-                Intent intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_SEND);
-                intent1.putExtra(Intent.EXTRA_TEXT, item.getLink());
-                intent1.putExtra(Intent.EXTRA_SUBJECT, item.getName() + "Share");
-                intent1.setType("text/plain");
-                startActivity(Intent.createChooser(intent1, "Share Video"));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, item.getLink());
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, item.getName() + "Share");
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, "Share Video"));
             });
 
-            video_thumbnail1 = detailPopup.findViewById(R.id.video_thumbnail_detail);
+            detail_thumbnail = detailPopup.findViewById(R.id.video_thumbnail_detail);
 
             try {
                 if (item.getPictures().getSizes() != null) {
                     String mThumbnailUrl = item.getPictures().getSizes().get(5).getLink();
                     if (mThumbnailUrl.startsWith("http")) {
-                        video_thumbnail1.setImageURI(item.getPictures().getSizes().get(3).getLink());
+                        detail_thumbnail.setImageURI(item.getPictures().getSizes().get(3).getLink());
                     }
                 }
             } catch (Exception e) {

@@ -108,21 +108,21 @@ public class YoutubeActivity extends AppCompatActivity {
 
             cardView.setOnClickListener(view -> {
                 detailPopup.dismiss();
-                Intent intent1 = new Intent(YoutubeActivity.this, YoutubePlayerWidget.class);
-                intent1.putExtra("VIDEO_ID", item.getId().videoId);
-                intent1.putExtra("VIDEO_TITLE", item.getSnippet().title);
-                intent1.putExtra("VIDEO_DATE", format_date(item.getSnippet().publishedAt));
-                startActivity(intent1);
+                Intent playerIntent = new Intent(YoutubeActivity.this, YoutubePlayerWidget.class);
+                playerIntent.putExtra("VIDEO_ID", item.getId().videoId);
+                playerIntent.putExtra("VIDEO_TITLE", item.getSnippet().title);
+                playerIntent.putExtra("VIDEO_DATE", format_date(item.getSnippet().publishedAt));
+                startActivity(playerIntent);
             });
 
             TextView video_share = detailPopup.findViewById(R.id.video_share);
             video_share.setOnClickListener(view -> {
-                Intent intent1 = new Intent();
-                intent1.setAction(Intent.ACTION_SEND);
-                intent1.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + item.getId().getVideoId());
-                intent1.putExtra(Intent.EXTRA_SUBJECT, item.getSnippet().title + "Share");
-                intent1.setType("text/plain");
-                startActivity(Intent.createChooser(intent1, "Share Video"));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + item.getId().getVideoId());
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, item.getSnippet().title + "Share");
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, "Share Video"));
             });
 
             video_thumbnail = detailPopup.findViewById(R.id.video_thumbnail_detail);
@@ -159,8 +159,8 @@ public class YoutubeActivity extends AppCompatActivity {
         /*** Implement Paging ***/
         NestedScrollView nestedScrollView = findViewById(R.id.nested_scrollview);
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            View view1 = v.getChildAt(v.getChildCount() - 1);
-            int diff = view1.getMeasuredHeight() - v.getMeasuredHeight();
+            View view = v.getChildAt(v.getChildCount() - 1);
+            int diff = view.getMeasuredHeight() - v.getMeasuredHeight();
             if (scrollY >= diff && scrollY > oldScrollY && !nextPageToken.isEmpty()) {
                 getJson();
                 nextPageToken = "";

@@ -66,9 +66,9 @@ public class YoutubeSearchActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.video_list);
         adapter = new YoutubeMainAdapter(this, videoList, item -> {
-            Intent intent1 = new Intent(YoutubeSearchActivity.this, YoutubePlayerWidget.class);
-            intent1.putExtra("VIDEO_ID", item.getId().getVideoId());
-            startActivity(intent1);
+            Intent playerIntent = new Intent(YoutubeSearchActivity.this, YoutubePlayerWidget.class);
+            playerIntent.putExtra("VIDEO_ID", item.getId().getVideoId());
+            startActivity(playerIntent);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
