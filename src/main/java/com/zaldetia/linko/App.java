@@ -65,90 +65,90 @@ public class App extends Application {
                     switch (customKey.startsWith("youtube:open?") ? "youtube:open?" : customKey.startsWith("vimeo:open?") ? "vimeo:open?" : customKey) {
                         case "main:open":
                             //Open application main window
-                            Intent run7 = new Intent(getApplicationContext(), MainActivity.class);
-                            run7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run7);
+                            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(mainIntent);
                             break;
                         case "main:open?bookmarks":
                             //Open application main window
-                            Intent run13 = new Intent(getApplicationContext(), MainActivity.class);
-                            run13.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            run13.putExtra("DEFAULT_ACTION", "open?bookmarks");
-                            startActivity(run13);
+                            Intent bookmarksIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            bookmarksIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            bookmarksIntent.putExtra("DEFAULT_ACTION", "open?bookmarks");
+                            startActivity(bookmarksIntent);
                             break;
                         case "main:open?downloads":
                             //Open application main window
-                            Intent run14 = new Intent(getApplicationContext(), MainActivity.class);
-                            run14.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            run14.putExtra("DEFAULT_ACTION", "open?downloads");
-                            startActivity(run14);
+                            Intent downloadsIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            downloadsIntent.putExtra("DEFAULT_ACTION", "open?downloads");
+                            startActivity(downloadsIntent);
                             break;
                         case "main:open?settings":
                             //Open application main window
-                            Intent run15 = new Intent(getApplicationContext(), MainActivity.class);
-                            run15.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            run15.putExtra("DEFAULT_ACTION", "open?settings");
-                            startActivity(run15);
+                            Intent settingsIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            settingsIntent.putExtra("DEFAULT_ACTION", "open?settings");
+                            startActivity(settingsIntent);
                             break;
                         case "main:open?about":
                             //Open application main window
-                            Intent run16 = new Intent(getApplicationContext(), MainActivity.class);
-                            run16.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            run16.putExtra("DEFAULT_ACTION", "open?about");
-                            startActivity(run16);
+                            Intent aboutIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            aboutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            aboutIntent.putExtra("DEFAULT_ACTION", "open?about");
+                            startActivity(aboutIntent);
                             break;
                         case "youtube:open":
                             //Open youtube provider window
-                            Intent run1 = new Intent(getApplicationContext(), YoutubeActivity.class);
-                            run1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run1);
+                            Intent youtubeIntent = new Intent(getApplicationContext(), YoutubeActivity.class);
+                            youtubeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(youtubeIntent);
                             break;
                         case "vimeo:open":
                             //Open vimeo provider window
-                            Intent run3 = new Intent(getApplicationContext(), VimeoActivity.class);
-                            run3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run3);
+                            Intent vimeoIntent = new Intent(getApplicationContext(), VimeoActivity.class);
+                            vimeoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(vimeoIntent);
                             break;
                         case "pinterest:open":
                             //Open pinterest provider window
-                            Intent run5 = new Intent(getApplicationContext(), PinterestActivity.class);
-                            run5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run5);
+                            Intent pinterestIntent = new Intent(getApplicationContext(), PinterestActivity.class);
+                            pinterestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(pinterestIntent);
                             break;
                         case "facebook:open":
                             //Open facebook social window
-                            Intent run10 = new Intent(getApplicationContext(), FacebookActivity.class);
-                            run10.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run10);
+                            Intent facebookIntent = new Intent(getApplicationContext(), FacebookActivity.class);
+                            facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(facebookIntent);
                             break;
                         case "imgur:open":
                             //Open imgur provider window
-                            Intent run12 = new Intent(getApplicationContext(), ImgurActivity.class);
-                            run12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivity(run12);
+                            Intent imgurIntent = new Intent(getApplicationContext(), ImgurActivity.class);
+                            imgurIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivity(imgurIntent);
                             break;
                         case "youtube:open?":
                             //Open application inbuilt player
-                            Intent run2 = new Intent(getApplicationContext(), YoutubePlayerWidget.class);
-                            run2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            Intent youtubePlayerIntent = new Intent(getApplicationContext(), YoutubePlayerWidget.class);
+                            youtubePlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             String idYoutube = customKey.substring(13);
-                            run2.putExtra("VIDEO_ID", idYoutube);
-                            startActivity(run2);
+                            youtubePlayerIntent.putExtra("VIDEO_ID", idYoutube);
+                            startActivity(youtubePlayerIntent);
                             break;
                         case "vimeo:open?":
                             //Open application inbuilt player
-                            Intent run4 = new Intent(getApplicationContext(), VimeoVideoPlayerActivity.class);
-                            run4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            Intent vimeoPlayerIntent = new Intent(getApplicationContext(), VimeoVideoPlayerActivity.class);
+                            vimeoPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             String idVimeo = customKey.substring(11);
-                            run4.putExtra("VIDEO_ID", idVimeo);
-                            startActivity(run4);
+                            vimeoPlayerIntent.putExtra("VIDEO_ID", idVimeo);
+                            startActivity(vimeoPlayerIntent);
                             break;
                         default:
                             //Open application main window
-                            Intent run0 = new Intent(getApplicationContext(), MainActivity.class);
-                            run0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            run0.putExtra("DEFAULT_ACTION", "default");
-                            startActivity(run0);
+                            Intent defaultIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            defaultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            defaultIntent.putExtra("DEFAULT_ACTION", "default");
+                            startActivity(defaultIntent);
                             break;
                     }
                 }
@@ -157,45 +157,45 @@ public class App extends Application {
                 switch (result.action.actionID) {
                     case "youtube:open":
                         //Open Youtube provider window
-                        Intent run6 = new Intent(getApplicationContext(), YoutubeActivity.class);
-                        run6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run6);
+                        Intent youtubeIntent = new Intent(getApplicationContext(), YoutubeActivity.class);
+                        youtubeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(youtubeIntent);
                         break;
                     case "vimeo:open":
                         //Open Vimeo provider activity window
-                        Intent run8 = new Intent(getApplicationContext(), VimeoActivity.class);
-                        run8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run8);
+                        Intent vimeoIntent = new Intent(getApplicationContext(), VimeoActivity.class);
+                        vimeoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(vimeoIntent);
                         break;
                     case "pinterest:open":
                         //Open Pinterest provider activity window
-                        Intent run9 = new Intent(getApplicationContext(), PinterestActivity.class);
-                        run9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run9);
+                        Intent pinterestIntent = new Intent(getApplicationContext(), PinterestActivity.class);
+                        pinterestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(pinterestIntent);
                         break;
                     case "facebook:open":
                         //Open Facebook social media window
-                        Intent run11 = new Intent(getApplicationContext(), FacebookActivity.class);
-                        run11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run11);
+                        Intent facebookIntent = new Intent(getApplicationContext(), FacebookActivity.class);
+                        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(facebookIntent);
                         break;
                     case "imgur:open":
-                        Intent run17 = new Intent(getApplicationContext(), ImgurActivity.class);
-                        run17.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run17);
+                        Intent imgurIntent = new Intent(getApplicationContext(), ImgurActivity.class);
+                        imgurIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(imgurIntent);
                         break;
                     case "main:open":
                         //Open application main window
-                        Intent run18 = new Intent(getApplicationContext(), MainActivity.class);
-                        run18.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(run18);
+                        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(mainIntent);
                         break;
                     default:
                         //Open application main window
-                        Intent run = new Intent(getApplicationContext(), MainActivity.class);
-                        run.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        run.putExtra("DEFAULT_ACTION", "default");
-                        startActivity(run);
+                        Intent defaultIntent = new Intent(getApplicationContext(), MainActivity.class);
+                        defaultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        defaultIntent.putExtra("DEFAULT_ACTION", "default");
+                        startActivity(defaultIntent);
                         break;
                 }
             }
