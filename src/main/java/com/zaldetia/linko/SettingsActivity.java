@@ -114,8 +114,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         optionsSheet = findViewById(R.id.options_sheet);
         optionsSheetBehavior = BottomSheetBehavior.from(optionsSheet);
-        int state = BottomSheetBehavior.STATE_EXPANDED;
-        optionsSheetBehavior.setState(state);
+        optionsSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         int ver = Build.VERSION.SDK_INT;
         if (ver == 17 || ver == 18) {
@@ -138,8 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
             androidApiView.setText("Android " + ver + "'");
         }
 
-        String manfact = Build.MANUFACTURER;
-        deviceManfcView.setText(manfact);
+        deviceManfcView.setText(Build.MANUFACTURER);
 
         appVersionView.setText("Version 1.0.1");
 

@@ -59,9 +59,7 @@ public class BookmarkListAdpater extends BaseAdapter implements Filterable {
 
         Bookmarks bookmarks = arrayList.get(position);
 
-        int id = bookmarks.getId();
-        String idw = String.valueOf(id);
-        unique_id.setText(idw);
+        unique_id.setText(String.valueOf(bookmarks.getId()));
 
         title.setText(bookmarks.getTitle());
         link.setText(bookmarks.getLink());

@@ -62,9 +62,7 @@ public class DownloadListAdapter extends BaseAdapter implements Filterable {
 
         Downloads downloads = arrayList.get(position);
 
-        int id = downloads.getId();
-        String id_string = String.valueOf(id);
-        unique_id.setText(id_string);
+        unique_id.setText(String.valueOf(downloads.getId()));
 
         title.setText(downloads.getTitle());
         state.setText(downloads.getState());

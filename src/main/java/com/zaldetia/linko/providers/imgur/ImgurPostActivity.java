@@ -91,8 +91,7 @@ public class ImgurPostActivity extends AppCompatActivity {
         imgur_description.setText(IMGUR_DESCRIPTION);
 
         // SET IMGUR DATE
-        long imgur_date = IMGUR_DATE;
-        Date date = new Date(imgur_date * 1000);
+        Date date = new Date(IMGUR_DATE * 1000);
         DateFormat formatter = new SimpleDateFormat("dd, MMM yyyy • hh:mm a", Locale.US);
 
         TextView imgur_post_date = findViewById(R.id.imgur_date);
@@ -137,9 +136,8 @@ public class ImgurPostActivity extends AppCompatActivity {
         findViewById(R.id.imgur_more).setOnClickListener(view -> appBarLayout.setExpanded(false, true));
 
         // SET IMGUR IMAGE
-        String imgur_image = IMGUR_LINK;
         SimpleDraweeView draweeViewImgur = findViewById(R.id.imgur_image);
-        DraweeController controllerImgur = Fresco.newDraweeControllerBuilder().setTapToRetryEnabled(true).setUri(imgur_image).build();
+        DraweeController controllerImgur = Fresco.newDraweeControllerBuilder().setTapToRetryEnabled(true).setUri(IMGUR_LINK).build();
         draweeViewImgur.setController(controllerImgur);
 
         // DEFINE RECYCLERVIEW

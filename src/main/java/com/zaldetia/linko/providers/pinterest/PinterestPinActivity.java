@@ -87,8 +87,7 @@ public class PinterestPinActivity extends AppCompatActivity {
         int PIN_SAVES = intent.getIntExtra("PIN_SAVES", 0);
 
         TextView pin_text_view = findViewById(R.id.pin_text);
-        String pin_text = PIN_NOTE;
-        pin_text_view.setText(pin_text);
+        pin_text_view.setText(PIN_NOTE);
 
         TextView pin_data_view = findViewById(R.id.pin_data);
         String pin_data = PIN_CREATED_AT + " • " + PIN_SAVES + " Saves";
